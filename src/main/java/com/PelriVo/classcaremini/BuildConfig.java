@@ -1,0 +1,5 @@
+package com.PelriVo.classcaremini;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
