@@ -214,12 +214,12 @@ public class AttendanceAdapter extends BaseAdapter {
 			SmsManager smsManager = SmsManager.getDefault();
 
 			smsManager
-					.sendTextMessage("+0910123456789", null, "sms", null, null);
+					.sendTextMessage(phoneNumber, null, message, null, null);
 
 			ContentValues values = new ContentValues();
-			values.put("address", "+0910123456789");
+			values.put("address", phoneNumber);
 			// phone number to send
-			values.put("body", "this is my text");
+			values.put("body", message);
 
 			context.getContentResolver().insert(Uri.parse("content://sms/inbox"),
 					values);

@@ -164,7 +164,8 @@ public class Signin extends ActionBarActivity {
 
             /** Define HttpPost[URL] **/
             HttpPost post = new HttpPost(
-                    "https://dev.service.example/mini/login.php");
+                    getSharedPreferences("Prefrence", 0).getString("server_url",
+                    "https://dev.service.example/mini/") + "login.php");
 
             /** Define ResString For get response from web service [Default Response] **/
             String resString = "Default";

@@ -188,7 +188,8 @@ public class Signup extends ActionBarActivity {
         protected String doInBackground(String... arg0) {
 
             HttpClient client = new DefaultHttpClient();
-            HttpPost post = new HttpPost("https://dev.service.example/mini/signup.php");
+            HttpPost post = new HttpPost(getSharedPreferences("Prefrence", 0).getString("server_url",
+                    "https://dev.service.example/mini/") + "signup.php");
             String resString = "Default";
             ArrayList<NameValuePair> array = new ArrayList<NameValuePair>();
             array.add(new BasicNameValuePair("class_name", classesEdt.getText().toString()));
