@@ -158,10 +158,10 @@ class AppFlow {
     }
 
     /** Each SMS recorded in the content provider, as "address: body". */
-    static List<String> recorded(Activity screen) {
+    static List<String> recorded() {
         List<String> sms = new ArrayList<String>();
         for (ShadowContentResolver.InsertStatement insert
-                : shadowOf(screen.getContentResolver()).getInsertStatements()) {
+                : shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements()) {
             ContentValues values = insert.getContentValues();
             sms.add(values.getAsString("address") + ": " + values.getAsString("body"));
         }
