@@ -2,7 +2,6 @@ package com.PelriVo.classcaremini;
 
 import static com.PelriVo.classcaremini.AppFlow.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
