@@ -88,9 +88,14 @@ class AppFlow {
         form.put("contact_no", "9876543210");
         server().signup(form);
         Signin signin = launch();
-        type(signin, R.id.SignInEmail, email, R.id.SignInPassword, "secret1");
-        clickAndWait(signin, R.id.signinSubmit);
+        signIn(signin, email, "secret1");
         return next(MainDashBoard.class);
+    }
+
+    /** Types the email and password on Signin, submits, and lets the sign-in run to its end. */
+    static void signIn(Signin signin, String email, String password) {
+        type(signin, R.id.SignInEmail, email, R.id.SignInPassword, password);
+        clickAndWait(signin, R.id.signinSubmit);
     }
 
     /** From sign-in to the batch list, then a tap on the batch (which must be stored). */

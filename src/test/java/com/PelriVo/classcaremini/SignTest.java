@@ -54,7 +54,6 @@ public class SignTest {
 
     @Test
     public void signUpRefusesEachBadFieldAndNoNetwork() throws Exception {
-        Signup signup = signupScreen(launch(), "someone@school.in");
         Object[][] bad = {
                 {R.id.emailSignUp, "someone@", "Invalid Email Address"},
                 {R.id.contactSignUp, "987654321", "Invalid Contact"},
@@ -68,6 +67,7 @@ public class SignTest {
         }
         assertNull(server().account("someone@school.in"));
 
+        Signup signup = signupScreen(launch(), "someone@school.in");
         offline(signup);
         click(signup, R.id.registerSignUp);
         assertEquals("No Internet Connection",
@@ -79,8 +79,7 @@ public class SignTest {
     public void signInStoresTheClassAndOpensHome() throws Exception {
         Signin signin = launch();
         clickAndWait(signupScreen(signin, "sign.in@school.in"), R.id.registerSignUp);
-        type(signin, R.id.SignInEmail, "sign.in@school.in", R.id.SignInPassword, "secret1");
-        clickAndWait(signin, R.id.signinSubmit);
+        signIn(signin, "sign.in@school.in", "secret1");
         next(MainDashBoard.class);
         assertTrue(signin.isFinishing());
         SharedPreferences prefs = signin.getSharedPreferences("Prefrence", 0);
@@ -93,19 +92,16 @@ public class SignTest {
         Signin signin = launch();
         clickAndWait(signupScreen(signin, "refused@school.in"), R.id.registerSignUp);
 
-        type(signin, R.id.SignInEmail, "refused@school.in", R.id.SignInPassword, "wrong12");
-        clickAndWait(signin, R.id.signinSubmit);
+        signIn(signin, "refused@school.in", "wrong12");
         assertEquals("Invalid email or password", ShadowToast.getTextOfLatestToast());
 
-        type(signin, R.id.SignInEmail, "refused.school.in", R.id.SignInPassword, "secret1");
-        clickAndWait(signin, R.id.signinSubmit);
+        signIn(signin, "refused.school.in", "secret1");
         assertEquals("Enter Valid Email", ShadowToast.getTextOfLatestToast());
 
         AccountServer down = new AccountServer(0);
         down.stop();
         signin.getSharedPreferences("Prefrence", 0).edit().putString("server_url", down.url()).commit();
-        type(signin, R.id.SignInEmail, "refused@school.in", R.id.SignInPassword, "secret1");
-        clickAndWait(signin, R.id.signinSubmit);
+        signIn(signin, "refused@school.in", "secret1");
         assertEquals("Something went Wrong", ShadowToast.getTextOfLatestToast());
         assertFalse(signin.isFinishing());
 
