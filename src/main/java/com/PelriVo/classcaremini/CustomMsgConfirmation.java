@@ -60,15 +60,17 @@ public class CustomMsgConfirmation extends ActionBarActivity
 				// order.
 				if (customMsgEdt.length() != 0)
 				{
+					boolean sent = true;
 					for(int p = 0; p < stuName.size(); p++)
 					{
 						if (stuStatus.get(p).equals("true"))
 						{
-							sendMessage(stuNumber.get(p), stuName.get(p));
+							sent = sendMessage(stuNumber.get(p), stuName.get(p)) && sent;
 						}
 					}
-					// Reached whatever each send did, because sendMessage catches its own
-					// exceptions and only shows a toast.
+					// sendMessage shows its own toast for each failure, and then the screen stays.
+					if (!sent)
+						return;
 					Intent in = new Intent(CustomMsgConfirmation.this, MainActivity.class);
 					startActivity(in);
 					Toast.makeText(CustomMsgConfirmation.this, "Sent Sucessfully", Toast.LENGTH_LONG).show();
@@ -103,7 +105,7 @@ public class CustomMsgConfirmation extends ActionBarActivity
 			}
 		});
 	}
-	private void sendMessage(String phoneNumber, String name) 
+	private boolean sendMessage(String phoneNumber, String name) 
 	{
 		try 
 		{
@@ -124,18 +126,19 @@ public class CustomMsgConfirmation extends ActionBarActivity
 		    values.put("body", MessageBoday);
 		    // Records a copy in the SMS outbox provider after the send call returns.
 		    getContentResolver().insert(Uri.parse("content://sms/outbox"), values);
-			
+			return true;
 		}
 		 catch (Exception e) 
 		 {
 	    	ContentValues values = new ContentValues();
 		    values.put("address", phoneNumber);
-		    values.put("body", name);
+		    values.put("body", customMsgEdt.getText().toString());
 		    getContentResolver().insert(Uri.parse("content://sms/outbox"), values);
 			
 			// Shows one toast per failing recipient, with the exception text; the loop in the
 			// caller goes on to the next one.
 			Toast.makeText(this,"SMS faild, please try again later!"+e.toString(),Toast.LENGTH_LONG).show(); e.printStackTrace();
+			return false;
 		}
 	}
 	@Override

@@ -133,7 +133,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_STUDENT_TABLE);
-        onCreate(db);
+        db.execSQL(CREATE_STUDENT_TABLE);
     }
 
     public void insertDetails(StudentDetails StudentDetails) {
@@ -184,6 +184,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 array.add(getDetails);
             } while (c.moveToNext());
         }
+        c.close();
         return array;
     }
 
@@ -239,6 +240,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 array.add(getDetails);
             } while (c.moveToNext());
         }
+        c.close();
         return array;
     }
 
@@ -258,6 +260,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 array.add(getAttendanceDetails);
             } while (c.moveToNext());
         }
+        c.close();
         return array;
     }
 
@@ -285,6 +288,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 array.add(eDetails);
             } while (c.moveToNext());
         }
+        c.close();
         return array;
     }
 
@@ -338,6 +342,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 BatchName.add(getBatchDetails);
             } while (c.moveToNext());
         }
+        c.close();
 
         return BatchName;
 
@@ -358,6 +363,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 templateDetailsArrayList.add(details);
             } while (c.moveToNext());
         }
+        c.close();
         return templateDetailsArrayList;
     }
 

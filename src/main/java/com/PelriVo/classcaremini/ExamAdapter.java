@@ -105,7 +105,7 @@ public class ExamAdapter extends BaseAdapter {
 				}
 				else{
 					vh.edt.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rectangle_border_green));
-					marksArray.set(position, marksArray.get(position));
+					marksArray.set(position, vh.edt.getText().toString());
 					vh.edt.setEnabled(true);
 					Log.d("Checked", "No");
 					isAbsent.set(position, "false");

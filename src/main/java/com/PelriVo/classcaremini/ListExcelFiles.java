@@ -72,9 +72,6 @@ public class ListExcelFiles extends ActionBarActivity {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							// All students are deleted before the file is read, so a file that
-							// fails to open or has the wrong format leaves the table empty.
-							db.deleteAllRecordOfStudentTable();
 							String s = path;
 							ReadExcel (s);
 						}
@@ -95,6 +92,9 @@ public class ListExcelFiles extends ActionBarActivity {
 				        // student number, standard, batch, guardian name, guardian number.
 				        if(sheet.getColumns()==6)
 				        {
+				        	// The students are replaced only once the file has opened in the
+				        	// right format; a file that fails either way leaves them in place.
+				        	db.deleteAllRecordOfStudentTable();
 				        	// Row 0 is treated as a header and skipped.
 				        	for(int j = 1; j < sheet.getRows(); j++) {
 					            Cell ExcelColStudentName = sheet.getCell(0, j);
@@ -106,10 +106,10 @@ public class ListExcelFiles extends ActionBarActivity {
 				            // Standard and batch are joined with a dash, e.g. "10" and "A" give
 				            // "10-A".
 				            String BatchName = ExcelColStandard.getContents()+"-"+ExcelColBatch.getContents();
-				            // A row is rejected only when name, standard, batch and guardian name
-				            // are all empty and both numbers are not ten characters long. Any
-				            // other row is inserted.
-				            if((ExcelColBatch.getContents().length()==0 && ExcelColStudentNumber.getContents().length()!=10) && (ExcelColStandard.getContents().length()==0) && (ExcelColStudentName.getContents().length()==0) && (ExcelColGaurdianName.getContents().length()==0) && (ExcelColGaurdianNumber.getContents().length()!=10))
+				            // A row is rejected when name, standard, batch or guardian name is
+				            // empty or either number is not ten characters long. Any other row is
+				            // inserted.
+				            if((ExcelColBatch.getContents().length()==0 || ExcelColStudentNumber.getContents().length()!=10) || (ExcelColStandard.getContents().length()==0) || (ExcelColStudentName.getContents().length()==0) || (ExcelColGaurdianName.getContents().length()==0) || (ExcelColGaurdianNumber.getContents().length()!=10))
 				            {
 				            	Toast.makeText(ListExcelFiles.this, "Row number " + String.valueOf(j + 1) +" import fail ", 0).show();
 				            }
@@ -139,10 +139,11 @@ public class ListExcelFiles extends ActionBarActivity {
 				        else{
 				        	Toast.makeText(ListExcelFiles.this,"Not In Proper Format", 0).show();
 				        }
+				        m_workBook.close();
 				        
 				    } catch (BiffException e) {
-				        // Both read errors show the same message, after the student table has
-				        // already been cleared.
+				        // Both read errors show the same message, and the student table is left
+				        // as it was.
 				        e.printStackTrace();
 				        Toast.makeText(ListExcelFiles.this,"Not Supported file format", Toast.LENGTH_LONG).show();
 				    } 
@@ -167,9 +168,9 @@ public class ListExcelFiles extends ActionBarActivity {
 				FOLDERS.add(s+file.getName()+"/");
 			}
 			else{
-				// Matches ".xls" anywhere in the name, so names such as ".xlsx" are listed too.
-				// Read errors surface through ReadExcel's catch blocks.
-				if(file.getName().contains(".xls"))
+				// Only names ending in ".xls" are listed, the one format jxl reads. Read errors
+				// surface through ReadExcel's catch blocks.
+				if(file.getName().endsWith(".xls"))
 				XLS_FILES_PATH.add(s+file.getName());
 			}
 		}

@@ -224,7 +224,7 @@ public class Signin extends ActionBarActivity {
             } else {
                 try {
                     // The body must be a JSON object. A missing key makes getString throw, and the
-                    // exception is only printed, so the dialog closes with no message.
+                    // catch shows "Something went Wrong".
                     JSONObject object=new JSONObject(result);
                     // On Android, getString coerces values to strings, so both the JSON boolean
                     // true and the string "true" match here.
@@ -261,6 +261,7 @@ public class Signin extends ActionBarActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Signin.this, "Something went Wrong", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -228,8 +228,8 @@ public class Signup extends ActionBarActivity {
                 try {
                     JSONObject object = new JSONObject(result);
                     // Success requires status "true" and a non-empty "id". If "id" is empty,
-                    // nothing is shown. If "id" is absent, getString throws and the exception is
-                    // only printed.
+                    // nothing is shown. If "id" is absent, getString throws and the catch shows
+                    // "Something went Wrong".
                     if (object.getString("status").equals("true")) {
                         if (!object.getString("id").equals("")) {
                             // The toast still uses Signup.this after the screen closes.
@@ -242,6 +242,7 @@ public class Signup extends ActionBarActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Signup.this, "Something went Wrong", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -135,7 +135,8 @@ public class BatchStudentTest {
     }
 
     @Test
-    public void importRefusesOtherColumnCountsAndFilesThatAreNoWorkbook() throws Exception {
+    public void importRefusesOtherColumnCountsAndFilesThatAreNoWorkbookAndKeepsTheStudents() throws Exception {
+        addStudent(db, "Old Student", "9000000000", "9-Z", "9000000001");
         sheet("five.xls", new String[] {"Name", "Number", "Standard", "Batch", "Guardian"},
                 new String[] {"Asha", "9876543210", "10", "A", "Mrs Rao"});
         try (FileWriter notes = new FileWriter(new File(Environment.getExternalStorageDirectory(), "notes.xls"))) {
@@ -149,7 +150,8 @@ public class BatchStudentTest {
         tapText(files.findViewById(R.id.list_excel_files), "notes.xls");
         yes();
         assertEquals("Not Supported file format", ShadowToast.getTextOfLatestToast());
-        assertTrue(db.getAllStudentList().isEmpty());
+        assertEquals("Old Student", db.getAllStudentList().get(0).studentName);
+        assertEquals(1, db.getAllStudentList().size());
         assertTrue(db.getBatchList(null).isEmpty());
     }
 
@@ -175,5 +177,11 @@ public class BatchStudentTest {
         assertTrue(db.getAllStudentList().isEmpty());
         assertTrue(db.getAllStudentAttendanceDetails().isEmpty());
         assertTrue(db.getAllStudentExamDetails().isEmpty());
+
+        db.insertAttendanceDetails(new AttendanceDetails("Asha", "10-A", "Absent", "5-3-2026", null));
+        db.onUpgrade(db.getWritableDatabase(), DataBaseHelper.DATABASE_VERSION, DataBaseHelper.DATABASE_VERSION + 1);
+        addStudent(db, "Asha", "9876543210", "10-A", "9123456780");
+        assertEquals(1, db.getAllStudentList().size());
+        assertEquals(1, db.getAllStudentAttendanceDetails().size());
     }
 }

@@ -86,6 +86,11 @@ public class ExamTest {
         menu(filled("Unit 1", "35", "50", "42", null), R.id.MenuExamStudentListSave);
         yes();
         assertEquals("Missed to add students marks", ShadowToast.getTextOfLatestToast());
+        ExamStudentList exam = filled("Unit 1", "35", "50", "42", "20", null);
+        row((ListView) exam.findViewById(R.id.ExamStudentList), 3).findViewById(R.id.checkBox).performClick();
+        menu(exam, R.id.MenuExamStudentListSave);
+        yes();
+        assertEquals("Missed to add students marks", ShadowToast.getTextOfLatestToast());
         assertTrue(stored().isEmpty());
     }
 
