@@ -128,7 +128,7 @@ public class AttendanceAdapter extends BaseAdapter {
 				holder.absentBtn.setBackgroundResource(R.drawable.ic_a);
 				holder.leaveBtn.setBackgroundResource(R.drawable.ic_l);
 
-				Meth(position, "Present");
+				setStatus(position, "Present");
 			}
 		});
 		vh.absentBtn.setOnClickListener(new View.OnClickListener() {
@@ -137,7 +137,7 @@ public class AttendanceAdapter extends BaseAdapter {
 				holder.absentBtn.setBackgroundResource(R.drawable.ic_a_sel);
 				holder.leaveBtn.setBackgroundResource(R.drawable.ic_l);
 				holder.presentBtn.setBackgroundResource(R.drawable.ic_p);
-				Meth(position, "Absent");
+				setStatus(position, "Absent");
 			}
 		});
 		vh.leaveBtn.setOnClickListener(new View.OnClickListener() {
@@ -146,21 +146,21 @@ public class AttendanceAdapter extends BaseAdapter {
 				holder.leaveBtn.setBackgroundResource(R.drawable.ic_l_sel);
 				holder.presentBtn.setBackgroundResource(R.drawable.ic_p);
 				holder.absentBtn.setBackgroundResource(R.drawable.ic_a);
-				Meth(position, "Leave");
+				setStatus(position, "Leave");
 			}
 		});
 
 		return convertView;
 	}
 
-	void Meth(int postion, String status) {
-		if (StuStatus.get(postion) == null)
-			StuStatus.add(postion, status);
+	void setStatus(int position, String status) {
+		if (StuStatus.get(position) == null)
+			StuStatus.add(position, status);
 		else {
 
 			// Removing and re-adding at one index replaces the entry without shifting the others.
-			StuStatus.remove(postion);
-			StuStatus.add(postion, status);
+			StuStatus.remove(position);
+			StuStatus.add(position, status);
 		}
 	}
 

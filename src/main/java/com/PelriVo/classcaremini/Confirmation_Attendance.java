@@ -52,7 +52,7 @@ public class Confirmation_Attendance extends ActionBarActivity {
 	 * Counts the boxes currently checked and is kept in step by the click listeners. Send is
 	 * enabled only while it is above zero.
 	 */
-	int isChecked=0;
+	int checkedCount=0;
 	
 
 	@Override
@@ -135,12 +135,12 @@ public class Confirmation_Attendance extends ActionBarActivity {
 				// Checking a box reloads the saved or default template, so edits made before it
 				// was unchecked are replaced.
 				presentcontentMsg.setText(presentMsg);
-				isChecked++;
+				checkedCount++;
 				SendVisility();
 				}
 				else
 				{
-					isChecked--;
+					checkedCount--;
 					presentcontentMsg.setVisibility(View.GONE);
 					SendVisility();
 				}
@@ -154,13 +154,13 @@ public class Confirmation_Attendance extends ActionBarActivity {
 			@Override
 			public void onClick(View v) {
 				if(absent.isChecked()){
-					isChecked++;
+					checkedCount++;
 				absentcontentMsg.setVisibility(View.VISIBLE);
 				absentcontentMsg.setText(absentMsg);
 				SendVisility();
 				}
 				else{
-					isChecked--;
+					checkedCount--;
 					absentcontentMsg.setVisibility(View.GONE);
 					SendVisility();
 				
@@ -176,14 +176,14 @@ public class Confirmation_Attendance extends ActionBarActivity {
 			public void onClick(View v) {
 				if(leave.isChecked())
 				{
-					isChecked++;
+					checkedCount++;
 				leavecontentMsg.setVisibility(View.VISIBLE);
 				leavecontentMsg.setText(leaveMsg);
 				SendVisility();
 				
 				}
 				else{
-					isChecked--;
+					checkedCount--;
 					leavecontentMsg.setVisibility(View.GONE);
 					SendVisility();
 
@@ -274,7 +274,7 @@ public class Confirmation_Attendance extends ActionBarActivity {
 
 	public void SendVisility()
 	{
-		if(isChecked==0)
+		if(checkedCount==0)
 		{
 			send.setEnabled(false);
 		}
@@ -284,16 +284,16 @@ public class Confirmation_Attendance extends ActionBarActivity {
 		}
 	}
 
-	public void SentMessage(String EnrollmentNo, String Message) {
+	public void SentMessage(String phoneNumber, String Message) {
 		try {
 			SmsManager smsManager = SmsManager.getDefault();
 			// No sent or delivery intents are passed, so getting past this line only means no
 			// exception was thrown, not that the message arrived. An empty number or text throws
 			// IllegalArgumentException.
-			smsManager.sendTextMessage(EnrollmentNo, null, Message, null, null);
+			smsManager.sendTextMessage(phoneNumber, null, Message, null, null);
 
 			ContentValues values = new ContentValues();
-			values.put("address", EnrollmentNo);
+			values.put("address", phoneNumber);
 			values.put("body", Message);
 			// Inserted into the system SMS outbox provider so the message also shows in the
 			// messaging history.
@@ -305,7 +305,7 @@ public class Confirmation_Attendance extends ActionBarActivity {
 
 			// The message is still recorded in the outbox when sending threw.
 			ContentValues values = new ContentValues();
-			values.put("address", EnrollmentNo);
+			values.put("address", phoneNumber);
 			values.put("body", Message);
 			getContentResolver().insert(Uri.parse("content://sms/outbox"), values);
 

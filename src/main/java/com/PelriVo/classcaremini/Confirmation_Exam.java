@@ -53,7 +53,7 @@ public class Confirmation_Exam extends ActionBarActivity {
 	/**
 	 * Counts the checked result boxes. Send is enabled only while it is above zero.
 	 */
-	int isCheck = 0;
+	int checkedCount = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -145,14 +145,14 @@ public class Confirmation_Exam extends ActionBarActivity {
 			@Override
 			public void onClick(View arg0) {
 				if (passCheckBox.isChecked()) {
-					isCheck++;
+					checkedCount++;
 					edtPassMsg.setVisibility(View.VISIBLE);
 					// Checking reloads the saved or default template, which discards edits made
 					// before the box was unchecked.
 					edtPassMsg.setText(passMsg);
 					SendVisiblity();
 				} else {
-					isCheck--;
+					checkedCount--;
 					edtPassMsg.setVisibility(View.GONE);
 					SendVisiblity();
 				}
@@ -163,12 +163,12 @@ public class Confirmation_Exam extends ActionBarActivity {
 			@Override
 			public void onClick(View arg0) {
 				if (failCheckBox.isChecked()) {
-					isCheck++;
+					checkedCount++;
 					edtFailMsg.setVisibility(View.VISIBLE);
 					edtFailMsg.setText(failMsg);
 					SendVisiblity();
 				} else {
-					isCheck--;
+					checkedCount--;
 					edtFailMsg.setVisibility(View.GONE);
 					SendVisiblity();
 				}
@@ -179,12 +179,12 @@ public class Confirmation_Exam extends ActionBarActivity {
 			@Override
 			public void onClick(View arg0) {
 				if (absentCheckBox.isChecked()) {
-					isCheck++;
+					checkedCount++;
 					edtAbsentMsg.setVisibility(View.VISIBLE);
 					edtAbsentMsg.setText(absentMsg);
 					SendVisiblity();
 				} else {
-					isCheck--;
+					checkedCount--;
 					edtAbsentMsg.setVisibility(View.GONE);
 					SendVisiblity();
 				}
@@ -261,7 +261,7 @@ public class Confirmation_Exam extends ActionBarActivity {
 	}
 
 	protected void SendVisiblity() {
-		if (isCheck == 0) {
+		if (checkedCount == 0) {
 			send.setEnabled(false);
 		} else {
 			send.setEnabled(true);
@@ -329,15 +329,15 @@ public class Confirmation_Exam extends ActionBarActivity {
 		}
 	}
 
-	public void SentMessage(String EnrollmentNo, String Message) {
+	public void SentMessage(String phoneNumber, String Message) {
 		try {
 			SmsManager smsManager = SmsManager.getDefault();
 			// No sent or delivery intents are passed, so returning means only that no exception
 			// was thrown. An empty number or text throws IllegalArgumentException.
-			smsManager.sendTextMessage(EnrollmentNo, null, Message, null, null);
+			smsManager.sendTextMessage(phoneNumber, null, Message, null, null);
 
 			ContentValues values = new ContentValues();
-			values.put("address", EnrollmentNo);
+			values.put("address", phoneNumber);
 			values.put("body", Message);
 			getContentResolver().insert(Uri.parse("content://sms/outbox"),
 					values);
@@ -345,7 +345,7 @@ public class Confirmation_Exam extends ActionBarActivity {
 		} catch (Exception e) {
 			// Recorded in the SMS outbox even when sending threw.
 			ContentValues values = new ContentValues();
-			values.put("address", EnrollmentNo);
+			values.put("address", phoneNumber);
 			values.put("body", Message);
 			getContentResolver().insert(Uri.parse("content://sms/outbox"),
 					values);

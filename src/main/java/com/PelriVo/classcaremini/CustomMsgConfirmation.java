@@ -111,19 +111,19 @@ public class CustomMsgConfirmation extends ActionBarActivity
 		{
 			// Placeholders must match exactly, percent signs and inner spaces included: "%
 			// student_name %" becomes the recipient's name.
-			String MessageBoday=customMsgEdt.getText().toString().replace("% student_name %", name);
+			String messageBody=customMsgEdt.getText().toString().replace("% student_name %", name);
 			// With no "classes_Name" preference this is null, and String.replace throws
 			// NullPointerException. The catch below then handles it, so that recipient gets no
 			// SMS.
-			MessageBoday = MessageBoday.replace("% classname %", classesName);
+			messageBody = messageBody.replace("% classname %", classesName);
 			SmsManager sms = SmsManager.getDefault();
 			// No sent or delivery intents are given, so the outcome of the send is never reported
 			// back.
-			sms.sendTextMessage(phoneNumber, null, MessageBoday, null, null);
+			sms.sendTextMessage(phoneNumber, null, messageBody, null, null);
 			
 			ContentValues values = new ContentValues();
 		    values.put("address", phoneNumber);
-		    values.put("body", MessageBoday);
+		    values.put("body", messageBody);
 		    // Records a copy in the SMS outbox provider after the send call returns.
 		    getContentResolver().insert(Uri.parse("content://sms/outbox"), values);
 			return true;

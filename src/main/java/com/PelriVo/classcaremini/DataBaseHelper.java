@@ -311,14 +311,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     /**
      * This writes the same five columns as insertDetails, so both methods produce identical rows.
      */
-    public void AddStudent(StudentDetails osDetails) {
+    public void AddStudent(StudentDetails details) {
         SQLiteDatabase dB = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put(STUDENT_TABLE_STUDENT_NAME, osDetails.studentName);
-        cv.put(STUDENT_TABLE_STUDENT_NUMBER, osDetails.studentNumber);
-        cv.put(STUDENT_TABLE_STUDENT_GUARDIAN_NAME, osDetails.guardianName);
-        cv.put(STUDENT_TABLE_STUDENT_GUARDIAN_NUMBER, osDetails.gaurdianNumber);
-        cv.put(STUDENT_TABLE_STUDENT_BATCH, osDetails.studentBatchName);
+        cv.put(STUDENT_TABLE_STUDENT_NAME, details.studentName);
+        cv.put(STUDENT_TABLE_STUDENT_NUMBER, details.studentNumber);
+        cv.put(STUDENT_TABLE_STUDENT_GUARDIAN_NAME, details.guardianName);
+        cv.put(STUDENT_TABLE_STUDENT_GUARDIAN_NUMBER, details.gaurdianNumber);
+        cv.put(STUDENT_TABLE_STUDENT_BATCH, details.studentBatchName);
         dB.insert(DATABASE_TABLE_STUDENT_TABLE, null, cv);
     }
 

@@ -160,13 +160,13 @@ public class ExamAdapter extends BaseAdapter {
 		String currentDate = String.valueOf(date)
 								+ "-" + String.valueOf(month)
 								+ "-" + String.valueOf(year);
-		int counttest=0;
+		int missingMarks=0;
 		for(int k=0;k<id.size();k++){
 			if(marksArray.get(k).equals("")){
-			counttest++;
+			missingMarks++;
 			}
 		}
-		if(counttest==0){
+		if(missingMarks==0){
 		for(int i=0;i<id.size();i++){
 			ExamDetails details = new ExamDetails();
 			details.studentName=studentNameArray.get(i);

@@ -66,7 +66,7 @@ public class ExamStudentList extends ActionBarActivity {
 		BatchName = prefs.getString("BatchName", null);
 		getSupportActionBar().setTitle(BatchName);
 		// BatchName is null when no batch has been stored yet.
-		ArrayList<StudentDetails> a = db.getAllStudentOfBatch(BatchName);
+		ArrayList<StudentDetails> students = db.getAllStudentOfBatch(BatchName);
 		Id = new ArrayList<String>();
 		studentNameArray = new ArrayList<String>();
 		StuMobileNo = new ArrayList<String>();
@@ -76,8 +76,8 @@ public class ExamStudentList extends ActionBarActivity {
 		marksArray = new ArrayList<String>();
 		// Each list gets one entry per student in the same order. All start present with an empty
 		// mark, so saving is refused until every mark is filled or the student is marked absent.
-		for (int i = 0; i < a.size(); i++) {
-			StudentDetails details = a.get(i);
+		for (int i = 0; i < students.size(); i++) {
+			StudentDetails details = students.get(i);
 			Id.add(i, String.valueOf(details.id));
 			status.add(i, "P");
 			StuGarNo.add(i, details.gaurdianNumber);

@@ -84,9 +84,9 @@ public class ListExcelFiles extends ActionBarActivity {
 					al.show();
 				}
 				void ReadExcel(String filePath) {
-				    File directory = new File(filePath);
+				    File file = new File(filePath);
 				    try {
-				        Workbook m_workBook = Workbook.getWorkbook(directory);
+				        Workbook m_workBook = Workbook.getWorkbook(file);
 				        Sheet sheet = m_workBook.getSheet(0);
 				        // Only sheet 0 with exactly six columns is accepted, in order: name,
 				        // student number, standard, batch, guardian name, guardian number.

@@ -48,9 +48,9 @@ public class MainActivity extends ActionBarActivity {
 		LinearLayout ll = (LinearLayout)findViewById(R.id.BatchListLinearLayout);
 		// Clears existing rows so a repeated init() does not duplicate them.
 		ll.removeAllViews();
-		final ArrayList<BatchDetails> a = db.getBatchList(this);
+		final ArrayList<BatchDetails> batches = db.getBatchList(this);
 		// With no batches a single placeholder row is shown, with no click handler.
-		if (a.size() == 0) {
+		if (batches.size() == 0) {
 			View view = inflater
 					.inflate(R.layout.adapter_excel_file_list, null);
 			TextView BatchNameTv = (TextView) view
@@ -58,8 +58,8 @@ public class MainActivity extends ActionBarActivity {
 			BatchNameTv.setText("No Batch List is available");
 			ListBatchName.addView(view);
 		} else {
-			for (int i = 0; i < a.size(); i++) {
-				final BatchDetails details = a.get(i);
+			for (int i = 0; i < batches.size(); i++) {
+				final BatchDetails details = batches.get(i);
 				View view = inflater.inflate(R.layout.adapter_excel_file_list,
 						null);
 				final TextView BatchNameTv = (TextView) view
@@ -75,9 +75,9 @@ public class MainActivity extends ActionBarActivity {
 						// The chosen batch is stored under "BatchName" in "Prefrence".
 						// ExamStudentList reads it from there, not from the intent extra. commit()
 						// writes synchronously.
-						SharedPreferences.Editor Editor1 = getSharedPreferences(
+						SharedPreferences.Editor editor = getSharedPreferences(
 								"Prefrence", Context.MODE_PRIVATE).edit();
-						Editor1.putString("BatchName",
+						editor.putString("BatchName",
 								BatchNameTv.getText().toString()).commit();
 					}
 				});
