@@ -24,7 +24,7 @@ public class AddStudent extends ActionBarActivity {
 		db = new DataBaseHelper(this);
 		// The batch comes from the "BatchName" preference and is null if none was stored; it
 		// becomes both the title and the student's batch.
-		studentBatchName = getSharedPreferences("Prefrence", MainActivity.MODE_PRIVATE)
+		studentBatchName = getSharedPreferences("Prefrence", MODE_PRIVATE)
 				.getString("BatchName", null);
 		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#009688"))); 
 		getSupportActionBar().setTitle(studentBatchName);

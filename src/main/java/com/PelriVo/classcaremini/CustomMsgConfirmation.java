@@ -40,7 +40,7 @@ public class CustomMsgConfirmation extends ActionBarActivity
 		stuNumber=getIntent().getExtras().getStringArrayList("stuNum");
 		stuName=getIntent().getExtras().getStringArrayList("stuName");
 		stuStatus=getIntent().getExtras().getStringArrayList("stuStatus");
-		SharedPreferences preference = getSharedPreferences("Prefrence", 0);
+		SharedPreferences preference = getSharedPreferences("Prefrence", MODE_PRIVATE);
 		classesName = preference.getString("classes_Name", null);
 		init();
 	}

@@ -38,7 +38,7 @@ public class CustomMsgStudentList extends ActionBarActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_custom_msg);
-		SharedPreferences preference = getSharedPreferences("Prefrence", 0);
+		SharedPreferences preference = getSharedPreferences("Prefrence", MODE_PRIVATE);
 		BatchName = preference.getString("BatchName", null);
 		lv = (ListView) findViewById(R.id.listCustomMsg);
 		db = new DataBaseHelper(this);

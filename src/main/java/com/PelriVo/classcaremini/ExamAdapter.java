@@ -204,7 +204,7 @@ public class ExamAdapter extends BaseAdapter {
 		context.startActivity(in);
 		}
 		else{
-			Toast.makeText(context, "Missed to add students marks", 0).show();
+			Toast.makeText(context, "Missed to add students marks", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

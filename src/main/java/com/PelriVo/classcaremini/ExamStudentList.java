@@ -62,7 +62,7 @@ public class ExamStudentList extends ActionBarActivity {
 
 	private void init() {
 		SharedPreferences prefs = getSharedPreferences("Prefrence",
-				android.content.Context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		BatchName = prefs.getString("BatchName", null);
 		getSupportActionBar().setTitle(BatchName);
 		// BatchName is null when no batch has been stored yet.

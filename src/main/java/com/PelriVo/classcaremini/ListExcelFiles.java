@@ -111,7 +111,7 @@ public class ListExcelFiles extends ActionBarActivity {
 				            // inserted.
 				            if((ExcelColBatch.getContents().length()==0 || ExcelColStudentNumber.getContents().length()!=10) || (ExcelColStandard.getContents().length()==0) || (ExcelColStudentName.getContents().length()==0) || (ExcelColGaurdianName.getContents().length()==0) || (ExcelColGaurdianNumber.getContents().length()!=10))
 				            {
-				            	Toast.makeText(ListExcelFiles.this, "Row number " + String.valueOf(j + 1) +" import fail ", 0).show();
+				            	Toast.makeText(ListExcelFiles.this, "Row number " + String.valueOf(j + 1) +" import fail ", Toast.LENGTH_SHORT).show();
 				            }
 				            else{
 				            	StudentDetails details = new StudentDetails();
@@ -134,10 +134,10 @@ public class ListExcelFiles extends ActionBarActivity {
 				        	Intent in = new Intent(ListExcelFiles.this, MainActivity.class);
 							finish();
 							startActivity(in);
-				        	Toast.makeText(ListExcelFiles.this, "Import Sucessfully", 0).show();
+				        	Toast.makeText(ListExcelFiles.this, "Import Sucessfully", Toast.LENGTH_SHORT).show();
 				        }
 				        else{
-				        	Toast.makeText(ListExcelFiles.this,"Not In Proper Format", 0).show();
+				        	Toast.makeText(ListExcelFiles.this,"Not In Proper Format", Toast.LENGTH_SHORT).show();
 				        }
 				        m_workBook.close();
 				        

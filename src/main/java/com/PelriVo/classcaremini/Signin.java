@@ -164,7 +164,7 @@ public class Signin extends ActionBarActivity {
 
             /** Define HttpPost[URL] **/
             HttpPost post = new HttpPost(
-                    getSharedPreferences("Prefrence", 0).getString("server_url",
+                    getSharedPreferences("Prefrence", MODE_PRIVATE).getString("server_url",
                     "https://dev.service.example/mini/") + "login.php");
 
             /** Define ResString For get response from web service [Default Response] **/
@@ -231,9 +231,8 @@ public class Signin extends ActionBarActivity {
                     if(object.getString("status").equals("true")){
                         String expiredDate=object.getString("expireDate");
                         String classname=object.getString("className");
-                        // Mode 0 is MODE_PRIVATE. StudentList reads "BatchName" from this same
-                        // "Prefrence" file.
-                        SharedPreferences.Editor editor = getSharedPreferences("Prefrence", 0).edit();
+                        // StudentList reads "BatchName" from this same "Prefrence" file.
+                        SharedPreferences.Editor editor = getSharedPreferences("Prefrence", MODE_PRIVATE).edit();
                         editor.putString("classes_Name", classname.toString()).apply();
                         editor.putString("expired_Date", expiredDate.toString()).apply();
                         Intent in=new Intent(Signin.this,MainDashBoard.class);

@@ -188,7 +188,7 @@ public class Signup extends ActionBarActivity {
         protected String doInBackground(String... arg0) {
 
             HttpClient client = new DefaultHttpClient();
-            HttpPost post = new HttpPost(getSharedPreferences("Prefrence", 0).getString("server_url",
+            HttpPost post = new HttpPost(getSharedPreferences("Prefrence", MODE_PRIVATE).getString("server_url",
                     "https://dev.service.example/mini/") + "signup.php");
             String resString = "Default";
             ArrayList<NameValuePair> array = new ArrayList<NameValuePair>();

@@ -54,7 +54,7 @@ public class StudentList extends ActionBarActivity {
      */
     public void init() {
         // get batchName from prefrences...
-        SharedPreferences s = getSharedPreferences("Prefrence", 0);
+        SharedPreferences s = getSharedPreferences("Prefrence", MODE_PRIVATE);
         BatchName = s.getString("BatchName", null);
         getSupportActionBar().setTitle(BatchName);
         ArrayList<StudentDetails> students = db.getAllStudentOfBatch(BatchName);
