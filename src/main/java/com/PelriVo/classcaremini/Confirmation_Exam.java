@@ -313,9 +313,9 @@ public class Confirmation_Exam extends ActionBarActivity {
 			Log.d("marks", marksArray.get(i)+ " - "+ examPassingMarks);
 			// A pass is marks at or above the passing mark, e.g. 35 against 35, decided from marks
 			// alone.
-			if (Integer.parseInt((marksArray.get(i))) > Integer
+			if (Integer.parseInt(marksArray.get(i)) > Integer
 					.parseInt(examPassingMarks)
-					|| Integer.parseInt((marksArray.get(i))) == Integer
+					|| Integer.parseInt(marksArray.get(i)) == Integer
 							.parseInt(examPassingMarks)) {
 				String passMsgafterreplace = edtPassMsg.getText().toString()
 						.replace("% student_name %", studentNameArray.get(i))

@@ -130,7 +130,6 @@ public class CustomMsgStudentList extends ActionBarActivity
 	public boolean onOptionsItemSelected(MenuItem item) 
 	{
 		// Handle action bar item clicks here.
-		boolean fl=false;
 		int id = item.getItemId();
 
 		if (id == R.id.sendCustomMsgOptionMenu) 
@@ -143,8 +142,7 @@ public class CustomMsgStudentList extends ActionBarActivity
 		{
 			onBackPressed();
 		}
-		fl=super.onOptionsItemSelected(item);
-		return fl;
+		return super.onOptionsItemSelected(item);
 	}
 
 }

@@ -150,7 +150,6 @@ public class ExamAdapter extends BaseAdapter {
 	 */
 	@SuppressWarnings("unused")
 	public void getResult(String examName,String PassingMarks,String TotalMarks) {
-		String examTotalMarks=TotalMarks;
 		Calendar c = Calendar.getInstance();
 		int date = c.get(Calendar.DATE);
 		// Calendar.MONTH is zero-based. Parts are unpadded, so day 5 with MONTH 2 gives "5-3-"
@@ -182,7 +181,7 @@ public class ExamAdapter extends BaseAdapter {
 				details.isAbsent=isAbsent.get(i);
 				details.obtainedMarks="-";
 			}
-			details.totalMarks=examTotalMarks;
+			details.totalMarks=TotalMarks;
 			details.passingMarks=PassingMarks;
 			details.examName=examName;
 			details.examDate=currentDate;
@@ -200,7 +199,7 @@ public class ExamAdapter extends BaseAdapter {
 		in.putExtra("marksArray",marksArray);
 		in.putExtra("ExamName",examName);
 		in.putExtra("ExamPassingMarks", PassingMarks);
-		in.putExtra("ExamTotalMarks", examTotalMarks);
+		in.putExtra("ExamTotalMarks", TotalMarks);
 		context.startActivity(in);
 		}
 		else{

@@ -72,8 +72,7 @@ public class ListExcelFiles extends ActionBarActivity {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							String s = path;
-							ReadExcel (s);
+							ReadExcel(path);
 						}
 					});
 					al.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -175,7 +174,6 @@ public class ListExcelFiles extends ActionBarActivity {
 			}
 		}
 		while(CALL_COUNT < FOLDERS.size()){
-			String sss = FOLDERS.get(CALL_COUNT);
 			CALL_COUNT++;
 		}
 	}

@@ -233,8 +233,8 @@ public class Signin extends ActionBarActivity {
                         String classname=object.getString("className");
                         // StudentList reads "BatchName" from this same "Prefrence" file.
                         SharedPreferences.Editor editor = getSharedPreferences("Prefrence", MODE_PRIVATE).edit();
-                        editor.putString("classes_Name", classname.toString()).apply();
-                        editor.putString("expired_Date", expiredDate.toString()).apply();
+                        editor.putString("classes_Name", classname).apply();
+                        editor.putString("expired_Date", expiredDate).apply();
                         Intent in=new Intent(Signin.this,MainDashBoard.class);
                         // Finishing before the dashboard starts removes sign-in from the back
                         // stack, so Back does not return here.
@@ -256,7 +256,7 @@ public class Signin extends ActionBarActivity {
                             });
                             al.show();
                         }
-                        Toast.makeText(Signin.this, msg.toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Signin.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

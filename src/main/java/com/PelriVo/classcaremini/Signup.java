@@ -238,7 +238,7 @@ public class Signup extends ActionBarActivity {
                         }
                     } else {
                         String error = object.getString("info");
-                        Toast.makeText(Signup.this, error.toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Signup.this, error, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
