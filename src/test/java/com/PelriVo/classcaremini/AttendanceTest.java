@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 
-/** Jobs 9, 10 and 18: attendance, its SMS to guardians, and AttendanceAdapter.SentMessage. */
+/** Attendance, its SMS to guardians, and AttendanceAdapter.SentMessage. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 5, 7, 8 and 17: batches, students, the .xls import and the records. */
+/** Batches, students, the .xls import and the records. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchStudentTest {
 

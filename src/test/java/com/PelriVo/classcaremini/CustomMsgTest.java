@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 to 16: custom messages to students, and their templates. */
+/** Custom messages to students, and their templates. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomMsgTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 and 12: exam marks and their SMS to guardians. */
+/** Exam marks and their SMS to guardians. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.AccountServer;
 
-/** Jobs 1 and 2: sign up and sign in against the server stand-in. */
+/** Sign up and sign in against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignTest {
 
