@@ -32,7 +32,7 @@ public class CustomMsgStudentList extends ActionBarActivity
 	 * Set to 1 once the header is added, so later reloads don't add it again.
 	 */
 	int FORHEADER = 0;																	 
-	View v;
+	View header;
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -62,8 +62,8 @@ public class CustomMsgStudentList extends ActionBarActivity
 		}
 		// The header text itself holds the toggle state, so the strings "SelectAll" and
 		// "DeselectAll" must match the layout exactly.
-		v=inflater.inflate(R.layout.header_custom_msg, null);
-		final TextView allTv = (TextView) v.findViewById(R.id.CustomMsgHeaderAllTv);
+		header=inflater.inflate(R.layout.header_custom_msg, null);
+		final TextView allTv = (TextView) header.findViewById(R.id.CustomMsgHeaderAllTv);
 		allTv.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
@@ -114,7 +114,7 @@ public class CustomMsgStudentList extends ActionBarActivity
 			FORHEADER = 1;
 			// The header is added before setAdapter below; older ListView versions reject
 			// addHeaderView after an adapter is set.
-			lv.addHeaderView(v);
+			lv.addHeaderView(header);
 		}
 		lv.setAdapter(adapter);
 	}
