@@ -122,15 +122,15 @@ public class AddStudent extends ActionBarActivity {
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean a = false;
+		boolean handled = false;
 		// The action bar's home button acts like Back.
 		if (item.getItemId() == android.R.id.home) {
 			onBackPressed();
-			a= true;
+			handled = true;
 		}
 		else {
-			a = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 		}
-		return a;
+		return handled;
 	}
 }
